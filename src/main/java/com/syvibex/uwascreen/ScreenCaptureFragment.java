@@ -221,6 +221,7 @@ public class ScreenCaptureFragment extends Fragment {
         		Log.i(TAG, "User cancelled");
             Toast.makeText(getActivity(),
                 "User cancelled", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The fragment may already be detached when the result arrives.
         if (getActivity() == null) {
