@@ -413,6 +413,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 							Log.e(TAG, "Level_Change_Action_map"+userInfoMap.toString());
 
 						}
+						if(json==null) break;
 						String rid = json.getString("role_id");
 						String roleName = json.getString("role_name");
 						String platformUserId = json.getString("platform_id");
@@ -432,7 +433,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 							userInfo.userName = platformUserName;
 							userInfo.serverId = String.valueOf(sid);
 							userInfo.serverName = serverName;
-							userInfo.roleCTime = String.valueOf(System.currentTimeMillis());
+							userInfo.roleCTime = json.getString("role_create_time");
 							userInfo.roleLevel = String.valueOf(roleLevel);
 							//调用上报角色信息接口，参数从上述传递进来
 							QCentroSDK.getInstance().uploadUserData(userInfo);
@@ -446,7 +447,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 							userInfo.userName = platformUserName;
 							userInfo.serverId = String.valueOf(sid);
 							userInfo.serverName = serverName;
-							userInfo.roleCTime = String.valueOf(System.currentTimeMillis());
+							userInfo.roleCTime = json.getString("role_create_time");
 							userInfo.roleLevel = String.valueOf(roleLevel);
 							//调用上报角色信息接口，参数从上述传递进来
 							QCentroSDK.getInstance().uploadUserData(userInfo);

@@ -112,9 +112,12 @@ public class ScreenCaptureFragment extends Fragment {
 	                // FileOutputStream truncates an existing file, so an earlier capture at the
 	                // same path is overwritten.
 	                FileOutputStream out = new FileOutputStream(file);
+	                try {
 	    			bitmap.compress(Bitmap.CompressFormat.JPEG, SetQuality, out);
 	                   out.flush();
+	                } finally {
 	                   out.close();
+	                }
 	                   if(debug)
 		        	   	 Log.i(TAG, "screen image saved");
 	                   long timewritefile = System.currentTimeMillis();
@@ -297,7 +300,9 @@ public class ScreenCaptureFragment extends Fragment {
 	@Override
     public void onDestroy() {
         super.onDestroy();
+        stopScreenCapture();
         tearDownMediaProjection();
+        mImageReader.close();
     }
 
     @Override

@@ -172,6 +172,7 @@ public class PlatformSdkTest {
         UserData levelUp = (UserData) sdk.handed("uploadUserData").get(2)[0];
         assertEquals("77", levelUp.roleId);
         assertEquals("2", levelUp.roleLevel);
+        assertEquals("100", levelUp.roleCTime);
     }
 
     @Test
