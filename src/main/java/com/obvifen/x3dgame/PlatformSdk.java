@@ -374,12 +374,11 @@ public class PlatformSdk extends IQdSDKAbstract{
 	public void _QdSendStatistic(String type,String msg) {
 		Log.d(TAG, "_QdSendStatistic:"+type+", msg:"+msg);
 
-		HashMap<String , Integer> maptemp = PlatformSdkAction.sHashMap;
 		// Only type strings present in PlatformSdkAction.sHashMap are handled. Others are logged
 		// and dropped, and mapped codes without a case are ignored.
-		if (maptemp.containsKey(type)) {
-			switch (maptemp.get(type)) {
-				case 4:
+		if (PlatformSdkAction.sHashMap.containsKey(type)) {
+			switch (PlatformSdkAction.sHashMap.get(type)) {
+				case PlatformSdkAction.Create_Role_Time:
 					//新增角色，记录创建时间
 					if (this.userInfoMap != null) {
 						this.userInfoMap.put("roleCTime", msg);
@@ -388,7 +387,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 						this.userInfoMap.put("roleCTime", msg);
 					}
 					break;
-				case 12:
+				case PlatformSdkAction.Level_Change_Action:
 					Log.e(TAG, "Level_Change_Action"+msg);
 					//角色等级改变
 					try {
@@ -458,7 +457,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 						e.printStackTrace();
 					}
 					break;
-				case 13:
+				case PlatformSdkAction.Action_Qd_On_Webus:
 					//打开客服，msg为json参数
 					String webusstr = msg;
 					mContext.runOnUiThread(new Runnable() {
@@ -485,20 +484,20 @@ public class PlatformSdk extends IQdSDKAbstract{
 						}
 					});
 					break;
-				case 1801:
+				case PlatformSdkAction.User_Online_Time:
 					submitUserOnlineTime(mContext,msg);
 					break;
 
-				case 9:
+				case PlatformSdkAction.Action_Check_Anti:
 					Log.e("dosendstatic anti","dosendstatic anti");
 					CommonSdkFactory.getSdk(mContext, callback).doCallFunc(4002, null, null, null);
 					break;
 
-				case 11:
+				case PlatformSdkAction.Action_Select_Server:
 					CommonSdkFactory.getSdk(mContext, callback).doCallFunc(4001, null, null, null);
 					break;
 
-				case 10:
+				case PlatformSdkAction.Action_Open_Realview:
 					CommonSdkFactory.getSdk(mContext, callback).doCallFunc(4003, null, null, null);
 					break;
 				default:
