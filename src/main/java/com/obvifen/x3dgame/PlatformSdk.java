@@ -87,7 +87,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 			CommonSDK_AppID = CommonSDK_AppID.substring(8);
 			CommonSDK_AppKey = appInfo.metaData.getString("CommonSDK_AppKey");
 			CommonSDK_AppKey = CommonSDK_AppKey.substring(8);
-			Log .e("x3dgame", "CommonSDK_AppID : " +CommonSDK_AppID);
+			Log.e("x3dgame", "CommonSDK_AppID : " +CommonSDK_AppID);
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG, "Can't Read the appid and token from mainfest");
 			e.printStackTrace();
@@ -138,12 +138,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 
 	@Override
 	public void _Qdlogin(String username, String password, String stringParam, Object objParam) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("username", username);
-		params.put("passwd", password);
-		params.put("strparam", stringParam);
-		params.put("objparam", objParam);
-
 		//调用登陆接口
 		QCentroSDK.getInstance().loginSDK();
 	}
@@ -154,8 +148,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 						   String moneyName, float exchange, String roleName,
 						   String extra, String ext1, String ext2,
 						   String ext3) {
-
-		Map<String, Object> params = new HashMap<String, Object>();
 
 		PayData payInfo = new PayData();//封装支付信息
 
@@ -181,8 +173,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 		payInfo.extra = extra;
 
 
-		params.put("pid", String.valueOf(pid));
-
 		Log.i("testPay==", " pid is: " + pid);
 		Log.i("testPay==", " chargeId is: " + chargeId);
 		Log.i("testPay==", " price is: " + price);
@@ -199,11 +189,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 		Log.i("testPay==", " ext1 is: " + ext1);
 		Log.i("testPay==", " ext2 is: " + ext2);
 		Log.i("testPay==", " ext3 is: " + ext3);
-
-		String gameName = "紫青双剑";
-		if(gameName != null && !gameName.equals("")) {
-			params.put("gameName", gameName);
-		}
 
 		//调用支付接口
 		QCentroSDK.getInstance().openpay(payInfo);
@@ -242,8 +227,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 	public void _Qdlogout(String username) {
 		mLoginState = 0;
 		canenterserver = true;
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("username", username);
 
 		QCentroSDK.getInstance().logoutSDK();
 	}
@@ -257,7 +240,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 	public int _QdgetLoginState(String username) {
 		// This always returns 0. The query runs later on the UI thread, and its result arrives
 		// through callback.
-		int ret = 0;
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("username", username);
 
@@ -268,7 +250,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 			}
 		});
 
-		return ret;
+		return 0;
 		
 	}
 
@@ -317,8 +299,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 	}
 	@Override
 	public void _QdonActivityResult(int requestCode, int resultCode, Intent data) {
-		Map<String, Object> params = new HashMap<String, Object>();
-
 		QCentroSDK.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
@@ -423,31 +403,31 @@ public class PlatformSdk extends IQdSDKAbstract{
 
 						// A reported level of "1" is sent as CREATE_ROLE; any other level is sent
 						// as ROLE_LEVEL_UP.
-						if(msg!=null && json.getString("role_level").equals("1")) {
+						if(msg!=null && roleLevel.equals("1")) {
 							//1级视为创建角色
 							userInfo.type = GAME_ACTION.CREATE_ROLE;
-							userInfo.roleId = String.valueOf(rid);
+							userInfo.roleId = rid;
 							userInfo.roleName = roleName;
 							userInfo.userId = platformUserId;
 							userInfo.userName = platformUserName;
-							userInfo.serverId = String.valueOf(sid);
+							userInfo.serverId = sid;
 							userInfo.serverName = serverName;
 							userInfo.roleCTime = json.getString("role_create_time");
-							userInfo.roleLevel = String.valueOf(roleLevel);
+							userInfo.roleLevel = roleLevel;
 							//调用上报角色信息接口，参数从上述传递进来
 							QCentroSDK.getInstance().uploadUserData(userInfo);
-						}else if(msg!=null && !json.getString("role_level").equals("1")){
+						}else if(msg!=null && !roleLevel.equals("1")){
 
 
 							userInfo.type = GAME_ACTION.ROLE_LEVEL_UP;
-							userInfo.roleId = String.valueOf(rid);
+							userInfo.roleId = rid;
 							userInfo.roleName = roleName;
 							userInfo.userId = platformUserId;
 							userInfo.userName = platformUserName;
-							userInfo.serverId = String.valueOf(sid);
+							userInfo.serverId = sid;
 							userInfo.serverName = serverName;
 							userInfo.roleCTime = json.getString("role_create_time");
-							userInfo.roleLevel = String.valueOf(roleLevel);
+							userInfo.roleLevel = roleLevel;
 							//调用上报角色信息接口，参数从上述传递进来
 							QCentroSDK.getInstance().uploadUserData(userInfo);
 
@@ -459,19 +439,18 @@ public class PlatformSdk extends IQdSDKAbstract{
 					break;
 				case PlatformSdkAction.Action_Qd_On_Webus:
 					//打开客服，msg为json参数
-					String webusstr = msg;
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							try {
-								JSONObject extraJson = new JSONObject(webusstr);
+								JSONObject extraJson = new JSONObject(msg);
 								Map<String, Object> info = new HashMap<String, Object>();
 
 								// Every top-level key of the JSON is copied unchanged into the map
 								// passed to doCallFunc.
 								Iterator<String> sIter = extraJson.keys();
 								while (sIter.hasNext()) {
-									String key = (String)sIter.next();
+									String key = sIter.next();
 									Object value = extraJson.get(key);
 									info.put(key, value);
 								}
@@ -578,8 +557,6 @@ public class PlatformSdk extends IQdSDKAbstract{
 					}
 					String[] _keyValues = new String[valueList.size()];
 					_keyValues = valueList.toArray(_keyValues);
-					for(int i =0;i<_keyValues.length;i+=2){
-					}
 					PlatformHelper.loginResult(mLoginState, "", "", "", _keyValues);
 				}
 				break;
