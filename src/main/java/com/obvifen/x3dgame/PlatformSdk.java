@@ -621,7 +621,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 				case 6000:{
 
 
-					String SdkLog = "";
+					String sdkLog = "";
 
 					try {
 						if(param !=null ) {
@@ -629,10 +629,10 @@ public class PlatformSdk extends IQdSDKAbstract{
 							String tag = (String) param.get("tag");
 							String step = (String) param.get("step");
 							String log = (String) param.get("log");
-							SdkLog += "(ip:"+phoneIp+")(tag:"+tag+")(step:"+step+")(log:"+log+")";
+							sdkLog += "(ip:"+phoneIp+")(tag:"+tag+")(step:"+step+")(log:"+log+")";
 						}
 						// With a null param, an empty string is still sent to LogBySDK.
-						PlatformInterfaceManager.Instance().CallScriptFunc("LogBySDK", SdkLog);
+						PlatformInterfaceManager.Instance().CallScriptFunc("LogBySDK", sdkLog);
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}
@@ -707,18 +707,18 @@ public class PlatformSdk extends IQdSDKAbstract{
 							// for the script.
 							if(code == 1){
 								Bundle dataBook = param.getBundle("data");
-								int statu = dataBook.getInt("show_sup_system");
-									PlatformInterfaceManager.Instance().CallScriptFunc("DoWebusSwitch", statu==1?"1":"0");
+								int showSupSystem = dataBook.getInt("show_sup_system");
+									PlatformInterfaceManager.Instance().CallScriptFunc("DoWebusSwitch", showSupSystem==1?"1":"0");
 							}
 						}else if("checkSvipStatusResult".equals(callbackType)){
 							int code = param.getInt("code");
 							if(code == 1){
 								Bundle dataBook = param.getBundle("data");
-								int statu = dataBook.getInt("show_svip");
+								int showSvip = dataBook.getInt("show_svip");
 								int is_auth = dataBook.getInt("is_auth");
 								JSONObject msgJO = new JSONObject();
 								try {
-									msgJO.put("statu", statu==1?"1":"0");//功能状态
+									msgJO.put("statu", showSvip==1?"1":"0");//功能状态
 									msgJO.put("is_auth", is_auth);//是否实名认证
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -729,13 +729,13 @@ public class PlatformSdk extends IQdSDKAbstract{
 							int code = param.getInt("code");
 							if(code == 1){
 								Bundle dataBook = param.getBundle("data");
-								int statu = dataBook.getInt("show_point");
+								int showPoint = dataBook.getInt("show_point");
 								int next_time = dataBook.getInt("next_time");
 								int time_interval = dataBook.getInt("time_interval");
 								JSONObject msgJO = new JSONObject();
 								try {
 
-									msgJO.put("show_point", statu==1?"1":"0");
+									msgJO.put("show_point", showPoint==1?"1":"0");
 									msgJO.put("next_time", next_time);
 									msgJO.put("time_interval", time_interval);
 								} catch (JSONException e) {
@@ -757,7 +757,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 		}
 	};
 
-	private static String Md5(String psswd)
+	private static String Md5(String text)
 	{
 		String result = "";
 		byte[] md5;
@@ -766,7 +766,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 			MessageDigest md5Alg = MessageDigest.getInstance("MD5");
 			// getBytes() uses the platform default charset, so non-ASCII values hash according to
 			// that charset.
-			md5Alg.update(psswd.getBytes());
+			md5Alg.update(text.getBytes());
 			md5 = md5Alg.digest();
 			StringBuffer md5StrBuff = new StringBuffer();
 			for (int i = 0; i < md5.length; i++)

@@ -49,7 +49,7 @@ public class ScreenCaptureFragment extends Fragment {
    private int mScreenDensity = 0;
    private int mResultCode;
    private Intent mResultData;
-   private WindowManager mWindowManager1 = null;
+   private WindowManager mWindowManager = null;
    private DisplayMetrics metrics = null;
    private String nameImage = null;
    private String pathImage = null;
@@ -249,7 +249,6 @@ public class ScreenCaptureFragment extends Fragment {
         	// getDeclaredField only searches the activity's own class, not its superclasses. If
         	// the field is missing, window focus is not restored.
         	fUnityPlayer = clazz.getDeclaredField("mUnityPlayer");
-        	clazz.getSuperclass();
         }
         catch(Exception ee)
         {
@@ -265,16 +264,16 @@ public class ScreenCaptureFragment extends Fragment {
         try {
         fUnityPlayer.setAccessible(true);
         // read the activity's UnityPlayer instance via reflection
-        Object mUP = fUnityPlayer.get(getActivity());
+        Object unityPlayer = fUnityPlayer.get(getActivity());
         if(debug)
-        	Log.i(TAG, "mUP"); 
+        	Log.i(TAG, "unityPlayer"); 
         // look up UnityPlayer.windowFocusChanged(boolean) via reflection
-        Method mMyMethodName = UnityPlayer.class.getDeclaredMethod("windowFocusChanged",boolean.class);
-        mMyMethodName.setAccessible(true);
+        Method windowFocusChanged = UnityPlayer.class.getDeclaredMethod("windowFocusChanged",boolean.class);
+        windowFocusChanged.setAccessible(true);
         if(debug)
         Log.i(TAG, "windowFocusChanged");
         // give the player its window focus back after the capture dialog
-        mMyMethodName.invoke(mUP, true);
+        windowFocusChanged.invoke(unityPlayer, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
