@@ -400,10 +400,11 @@ public class PlatformSdk extends IQdSDKAbstract{
 						String sid = json.getString("server_id");
 						String serverName = json.getString("server_name");
 						String roleLevel = json.getString("role_level");
+						String roleCTime = json.getString("role_create_time");
 
 						// A reported level of "1" is sent as CREATE_ROLE; any other level is sent
 						// as ROLE_LEVEL_UP.
-						if(msg!=null && roleLevel.equals("1")) {
+						if(roleLevel.equals("1")) {
 							//1级视为创建角色
 							userInfo.type = GAME_ACTION.CREATE_ROLE;
 							userInfo.roleId = rid;
@@ -412,11 +413,11 @@ public class PlatformSdk extends IQdSDKAbstract{
 							userInfo.userName = platformUserName;
 							userInfo.serverId = sid;
 							userInfo.serverName = serverName;
-							userInfo.roleCTime = json.getString("role_create_time");
+							userInfo.roleCTime = roleCTime;
 							userInfo.roleLevel = roleLevel;
 							//调用上报角色信息接口，参数从上述传递进来
 							QCentroSDK.getInstance().uploadUserData(userInfo);
-						}else if(msg!=null && !roleLevel.equals("1")){
+						}else if(!roleLevel.equals("1")){
 
 
 							userInfo.type = GAME_ACTION.ROLE_LEVEL_UP;
@@ -426,7 +427,7 @@ public class PlatformSdk extends IQdSDKAbstract{
 							userInfo.userName = platformUserName;
 							userInfo.serverId = sid;
 							userInfo.serverName = serverName;
-							userInfo.roleCTime = json.getString("role_create_time");
+							userInfo.roleCTime = roleCTime;
 							userInfo.roleLevel = roleLevel;
 							//调用上报角色信息接口，参数从上述传递进来
 							QCentroSDK.getInstance().uploadUserData(userInfo);
